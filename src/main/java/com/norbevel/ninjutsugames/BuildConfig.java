@@ -1,0 +1,5 @@
+package com.norbevel.ninjutsugames;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -17,6 +17,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -282,6 +283,12 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 
 	}
 
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.m, menu);
+		return true;
+	}
+
 	/**
 	 * Menu entries post the same messages as the on-screen buttons: 1 after 100 ms for the
 	 * wallpaper, and 2 after 1 s for the save.
@@ -290,6 +297,9 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.wall:
+			// wall() dismisses this dialog, as it does the button's.
+			progressDialog = ProgressDialog.show(GameOver.this, "Wait",
+					"Setting as wallpaper...", true, true);
 
 			Thread thread = new Thread() {
 				@Override

@@ -141,6 +141,10 @@ public class MainGamePanel extends SurfaceView implements
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 
+		// A thread runs only once, so a recreated surface gets a new one.
+		if (thread.getState() != Thread.State.NEW) {
+			thread = new MainThread(getHolder(), this);
+		}
 		thread.setTouched(false);
 		thread.setRunning(true);
 		thread.start();
@@ -158,7 +162,10 @@ public class MainGamePanel extends SurfaceView implements
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+		// A touch below or right of the grid grabs no tile.
+		if (event.getAction() == MotionEvent.ACTION_DOWN
+				&& event.getY() < sqrt * shuffledChunks.get(0).getHeight()
+				&& event.getX() < sqrt * shuffledChunks.get(0).getWidth()) {
 			touchActive = true;
 			thread.setTouched(true);
 			// The row comes from Y and the column from X, so xCoordinate_touched is the row index.
@@ -207,6 +214,11 @@ public class MainGamePanel extends SurfaceView implements
 			touchActive = true;
 			newX = (int) event.getY() / shuffledChunks.get(0).getHeight();
 			newY = (int) event.getX() / shuffledChunks.get(0).getWidth();
+			// A tile dropped outside the grid goes back to its own cell.
+			if (event.getY() < 0 || newX >= sqrt || event.getX() < 0 || newY >= sqrt) {
+				newX = xCoordinate_touched;
+				newY = yCoordinate_touched;
+			}
 			tiles[xCoordinate_touched][yCoordinate_touched].setTouched(false);
 			tiles[newX][newY].getX();
 			tiles[newX][newY].getY();

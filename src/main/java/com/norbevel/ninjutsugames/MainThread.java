@@ -12,8 +12,8 @@ public class MainThread extends Thread {
 	private static final String TAG = MainThread.class.getSimpleName();
 	private SurfaceHolder surfaceHolder;
 	private MainGamePanel gamePanel;
-	private boolean running;
-	boolean touched;
+	private volatile boolean running;
+	volatile boolean touched;
 
 	public void setRunning(boolean running) {
 		this.running = running;

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -107,6 +108,38 @@ public class PuzzleTest {
 		assertEquals(x, middle.getX());
 		assertEquals(y, middle.getY());
 		assertEquals("Moves :1", text(activity, R.id.text1));
+	}
+
+	@Test
+	public void aTileDroppedOutsideTheGridGoesBackAndATouchBelowItGrabsNothing() {
+		DroidzActivity activity = startPuzzle(9, 0);
+		MainGamePanel panel = panel(activity);
+		Droid corner = panel.tiles[2][2];
+		int x = corner.getX();
+		int y = corner.getY();
+		drag(panel, 2, 2, 3, 3);
+		assertSame(corner, panel.tiles[2][2]);
+		assertEquals(x, corner.getX());
+		assertEquals(y, corner.getY());
+
+		drag(panel, 3, 0, 0, 0);
+		assertSame(corner, panel.tiles[2][2]);
+		assertEquals("Moves :0", text(activity, R.id.text1));
+	}
+
+	@Test
+	public void theRenderThreadStartsAgainOnARecreatedSurface() throws Exception {
+		MainGamePanel panel = panel(startPuzzle(9, 0));
+		SurfaceHolder holder = panel.getHolder();
+		panel.surfaceCreated(holder);
+		MainThread first = MainGamePanel.thread;
+		panel.surfaceDestroyed(holder);
+		first.join(2000);
+
+		panel.surfaceCreated(holder);
+		assertTrue(MainGamePanel.thread.isAlive());
+		panel.surfaceDestroyed(holder);
+		MainGamePanel.thread.join(2000);
 	}
 
 	@Test

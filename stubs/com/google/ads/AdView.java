@@ -16,4 +16,8 @@ public class AdView extends RelativeLayout {
 	/** Loads nothing. */
 	public void loadAd(AdRequest adRequest) {
 	}
+
+	/** Releases nothing. */
+	public void destroy() {
+	}
 }

@@ -233,8 +233,9 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Destroy the MoPubView.
+		// Destroy the MoPubView and the AdMob banner.
 		moPubView.destroy();
+		ad.destroy();
 	}
 
     @Override

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -165,12 +165,12 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 
 			@Override
 			public void onClick(View v) {
-				// The dialog is cancelable and stays up until wall() dismisses it.
+				// The dialog is cancelable and stays up until wall(), or a failed save, dismisses it.
 				progressDialog = new ProgressDialog(GameOver.this);
 				progressDialog = ProgressDialog.show(GameOver.this, "Wait",
 						"Setting as wallpaper...", true, true);
 
-				// The pressed image stays until wall() restores the normal one.
+				// The pressed image stays until wall(), or a failed save, restores the normal one.
 				image_wall.setBackgroundResource(R.drawable.e_pressed);
 
 				Thread thread = new Thread() {
@@ -262,8 +262,13 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					save();
-					wall();
+					// The wallpaper is made from the saved file, so a failed save ends here.
+					if (save()) {
+						wall();
+					} else {
+						progressDialog.dismiss();
+						image_wall.setBackgroundResource(R.drawable.e);
+					}
 
 					break;
 				case 2:
@@ -297,7 +302,7 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.wall:
-			// wall() dismisses this dialog, as it does the button's.
+			// wall(), or a failed save, dismisses this dialog, as it does the button's.
 			progressDialog = ProgressDialog.show(GameOver.this, "Wait",
 					"Setting as wallpaper...", true, true);
 
@@ -338,9 +343,10 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 	/**
 	 * Writes the current picture resource as a quality-90 JPEG to Demo/Demo_<date>.jpg on external
 	 * storage, and records directory and dt for putOverlay. The buttons and ad area are hidden at
-	 * the start and shown again at the end, all within this one UI-thread call.
+	 * the start and shown again at the end, all within this one UI-thread call. Returns whether the
+	 * file was written.
 	 */
-	public void save() {
+	public boolean save() {
 		bitmap = BitmapFactory.decodeResource(getResources(),
 				SettingsClass.textureArrayWin[SettingsClass.getPosition()]);
 
@@ -361,6 +367,7 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 		directory.mkdirs();
 
 		Calendar.getInstance();
+		boolean saved = false;
 		try {
 
 			imageFile = new File(directory, "Demo_" + getDate() + ".jpg");
@@ -370,6 +377,7 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 
 			fout.flush();
 			fout.close();
+			saved = true;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -377,17 +385,15 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 			e.printStackTrace();
 		}
 
-		Toast.makeText(getApplicationContext(), "'Image saved '",
+		Toast.makeText(getApplicationContext(), saved ? "'Image saved '" : "'Image not saved '",
 				Toast.LENGTH_SHORT).show();
-		// Asks the media scanner to rescan external storage so the new file appears in gallery
-		// apps.
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-				.parse("file://" + Environment.getExternalStorageDirectory())));
+		// Asks the media scanner to scan the new file so it appears in gallery apps.
+		MediaScannerConnection.scanFile(this, new String[] { imageFile.getPath() }, null, null);
 		reletive_next1.setVisibility(View.VISIBLE);
 		play_same1.setVisibility(View.VISIBLE);
 		play_next1.setVisibility(View.VISIBLE);
 		reletive_adds.setVisibility(View.VISIBLE);
-
+		return saved;
 	}
 
 	/**
@@ -404,10 +410,11 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 			getApplicationContext().setWallpaper(putOverlay());
 			Toast.makeText(getApplicationContext(), "'Wallpaper  Set'",
 					Toast.LENGTH_SHORT).show();
-			progressDialog.dismiss();
-			image_wall.setBackgroundResource(R.drawable.e);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			progressDialog.dismiss();
+			image_wall.setBackgroundResource(R.drawable.e);
 		}
 	}
 
@@ -481,8 +488,9 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Destroy the MoPubView.
+		// Destroy the MoPubView and the AdMob banner.
 		moPubView.destroy();
+		ad.destroy();
 	}
 	
 	@Override

@@ -79,8 +79,9 @@ public class LevelSelect extends Activity implements View.OnClickListener, MoPub
     @Override
     protected void onDestroy() {
 		super.onDestroy();
-		// Destroy the MoPubView.
+		// Destroy the MoPubView and the AdMob banner.
 		moPubView.destroy();
+		ad.destroy();
 	}
 
     @Override

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 /** The result screen: what it shows, save, wallpaper and play on. */
@@ -92,6 +93,7 @@ public class GameOverTest {
 		assertNotNull(picture);
 		assertTrue(near(pixel(R.drawable.scenes4), picture.getPixel(5, 5)));
 		assertEquals("'Image saved '", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
 	}
 
 	private static void clear(File dir) {
@@ -125,6 +127,21 @@ public class GameOverTest {
 		assertTrue(pickMenuItem(activity, R.id.save));
 		awaitHandler();
 		assertOneJpegSaved();
+	}
+
+	@Test
+	public void aPictureThatCannotBeWrittenIsNotCalledSavedAndSetsNoWallpaper() throws Exception {
+		GameOver activity = startResult();
+		clear(demo);
+		demo.delete();
+		assertTrue(demo.createNewFile());
+		View wall = activity.findViewById(R.id.imageView1);
+		wall.performClick();
+		awaitHandler();
+		demo.delete();
+		assertEquals("'Image not saved '", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(pixel(R.drawable.e), backgroundPixel(wall));
 	}
 
 	@Test

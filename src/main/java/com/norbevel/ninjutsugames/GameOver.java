@@ -165,12 +165,12 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 
 			@Override
 			public void onClick(View v) {
-				// The dialog is cancelable and stays up until wall(), or a failed save, dismisses it.
+				// The dialog is cancelable and stays up until message 1 has been handled.
 				progressDialog = new ProgressDialog(GameOver.this);
 				progressDialog = ProgressDialog.show(GameOver.this, "Wait",
 						"Setting as wallpaper...", true, true);
 
-				// The pressed image stays until wall(), or a failed save, restores the normal one.
+				// The pressed image stays until message 1 restores the normal one.
 				image_wall.setBackgroundResource(R.drawable.e_pressed);
 
 				Thread thread = new Thread() {
@@ -262,13 +262,12 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					// The wallpaper is made from the saved file, so a failed save ends here.
+					// The wallpaper is made from the saved file, so a failed save sets none.
 					if (save()) {
 						wall();
-					} else {
-						progressDialog.dismiss();
-						image_wall.setBackgroundResource(R.drawable.e);
 					}
+					progressDialog.dismiss();
+					image_wall.setBackgroundResource(R.drawable.e);
 
 					break;
 				case 2:
@@ -302,7 +301,7 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.wall:
-			// wall(), or a failed save, dismisses this dialog, as it does the button's.
+			// Message 1 dismisses this dialog, as it does the button's.
 			progressDialog = ProgressDialog.show(GameOver.this, "Wait",
 					"Setting as wallpaper...", true, true);
 
@@ -412,9 +411,6 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 					Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			progressDialog.dismiss();
-			image_wall.setBackgroundResource(R.drawable.e);
 		}
 	}
 

@@ -63,6 +63,18 @@ public class PuzzleTest {
 		touch(panel, MotionEvent.ACTION_UP, toRow, toCol);
 	}
 
+	/** Drags the tile at (row, col) to (toRow, toCol) and checks that it stays in its cell. */
+	private static void assertDragLeavesTileInPlace(MainGamePanel panel, int row, int col,
+			int toRow, int toCol) {
+		Droid tile = panel.tiles[row][col];
+		int x = tile.getX();
+		int y = tile.getY();
+		drag(panel, row, col, toRow, toCol);
+		assertSame(tile, panel.tiles[row][col]);
+		assertEquals(x, tile.getX());
+		assertEquals(y, tile.getY());
+	}
+
 	private static String text(DroidzActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -100,13 +112,7 @@ public class PuzzleTest {
 		assertEquals("Moves :1", text(activity, R.id.text1));
 
 		// A tile dropped on its own cell goes back to its place and is no move.
-		Droid middle = panel.tiles[1][1];
-		int x = middle.getX();
-		int y = middle.getY();
-		drag(panel, 1, 1, 1, 1);
-		assertSame(middle, panel.tiles[1][1]);
-		assertEquals(x, middle.getX());
-		assertEquals(y, middle.getY());
+		assertDragLeavesTileInPlace(panel, 1, 1, 1, 1);
 		assertEquals("Moves :1", text(activity, R.id.text1));
 	}
 
@@ -114,13 +120,8 @@ public class PuzzleTest {
 	public void aTileDroppedOutsideTheGridGoesBackAndATouchBelowItGrabsNothing() {
 		DroidzActivity activity = startPuzzle(9, 0);
 		MainGamePanel panel = panel(activity);
+		assertDragLeavesTileInPlace(panel, 2, 2, 3, 3);
 		Droid corner = panel.tiles[2][2];
-		int x = corner.getX();
-		int y = corner.getY();
-		drag(panel, 2, 2, 3, 3);
-		assertSame(corner, panel.tiles[2][2]);
-		assertEquals(x, corner.getX());
-		assertEquals(y, corner.getY());
 
 		drag(panel, 3, 0, 0, 0);
 		assertSame(corner, panel.tiles[2][2]);

@@ -40,16 +40,16 @@ public class MainGamePanel extends SurfaceView implements
 	Context con = null;
 	Timer timer;
 
-	int xCoordinate_touched = 0;
-	int yCoordinate_touched = 0;
-	int newX = 0;
-	int newY = 0;
-	int newXX = 0;
-	int newYY = 0;
+	int touchedRow = 0;
+	int touchedCol = 0;
+	int newRow = 0;
+	int newCol = 0;
+	int homeX = 0;
+	int homeY = 0;
 	int moves = 1;
 	int cnt = 0;
-	int row = 0;
-	int col = 0;
+	int touchY = 0;
+	int touchX = 0;
 	int counting = 0;
 	boolean touchActive = false;
 	boolean drawnOnce = false;
@@ -63,8 +63,9 @@ public class MainGamePanel extends SurfaceView implements
 		getHolder().addCallback(this);
 		thread = new MainThread(getHolder(), this);
 
-		// manip builds tiles and sqrt, which the render thread reads once the surface is created.
-		manip();
+		// shuffleTiles builds tiles and sqrt, which the render thread reads once the surface is
+		// created.
+		shuffleTiles();
 		startTime = System.currentTimeMillis();
 
 		setFocusable(true);
@@ -72,7 +73,7 @@ public class MainGamePanel extends SurfaceView implements
 	}
 
 	// Shuffles the image chunks and lays them out as a square grid of tiles
-	private void manip() {
+	private void shuffleTiles() {
 
 		ArrayList<Bitmap> chunks = game.droidz.setting.SettingsClass.getImageList();
 		Random r = new Random();
@@ -86,13 +87,13 @@ public class MainGamePanel extends SurfaceView implements
 			int n = r.nextInt(chunks.size() + 1);
 			if (!has(arr, n)) {
 				arr[i] = n;
-				chunksMap.put(new Integer(i++), chunks.get(n - 1));
+				chunksMap.put(i++, chunks.get(n - 1));
 			}
 		}
 
 		shuffledChunks = new ArrayList<Bitmap>(chunks.size());
 		for (int i = 1; i <= chunks.size(); i++) {
-			shuffledChunks.add(chunksMap.get(new Integer(i - 1)));
+			shuffledChunks.add(chunksMap.get(i - 1));
 		}
 
 		// The grid side is the floor of the square root. With 9 chunks it is 3; with 10 it is
@@ -168,90 +169,88 @@ public class MainGamePanel extends SurfaceView implements
 				&& event.getX() < sqrt * shuffledChunks.get(0).getWidth()) {
 			touchActive = true;
 			thread.setTouched(true);
-			// The row comes from Y and the column from X, so xCoordinate_touched is the row index.
+			// The row comes from Y and the column from X.
 			// Touch mapping uses chunk 0's size for every cell.
-			xCoordinate_touched = (int) event.getY()
+			touchedRow = (int) event.getY()
 					/ shuffledChunks.get(0).getHeight();
-			yCoordinate_touched = (int) event.getX()
+			touchedCol = (int) event.getX()
 					/ shuffledChunks.get(0).getWidth();
-			row = (int) event.getY();
-			col = (int) event.getX();
-			tiles[xCoordinate_touched][yCoordinate_touched]
+			touchY = (int) event.getY();
+			touchX = (int) event.getX();
+			tiles[touchedRow][touchedCol]
 					.handleActionDown((int) event.getX(), (int) event.getY());
 			// Save the grabbed tile's home centre, because on release the target tile is moved
 			// there.
-			newXX = tiles[xCoordinate_touched][yCoordinate_touched].getX();
-			newYY = tiles[xCoordinate_touched][yCoordinate_touched].getY();
+			homeX = tiles[touchedRow][touchedCol].getX();
+			homeY = tiles[touchedRow][touchedCol].getY();
 
-			tiles[xCoordinate_touched][yCoordinate_touched].setX((int) event
+			tiles[touchedRow][touchedCol].setX((int) event
 					.getX()
-					+ tiles[xCoordinate_touched][yCoordinate_touched]
+					+ tiles[touchedRow][touchedCol]
 							.getBitmap().getWidth() / 2);
 
-			tiles[xCoordinate_touched][yCoordinate_touched].setY((int) event
+			tiles[touchedRow][touchedCol].setY((int) event
 					.getY()
-					+ tiles[xCoordinate_touched][yCoordinate_touched]
+					+ tiles[touchedRow][touchedCol]
 							.getBitmap().getHeight() / 2);
 		}
 
 		// Only a tile grabbed on ACTION_DOWN follows the finger.
 		if (event.getAction() == MotionEvent.ACTION_MOVE
-				&& tiles[xCoordinate_touched][yCoordinate_touched].isTouched()) {
+				&& tiles[touchedRow][touchedCol].isTouched()) {
 			thread.setTouched(true);
 
-			row = (int) event.getY();
-			col = (int) event.getX();
+			touchY = (int) event.getY();
+			touchX = (int) event.getX();
 
 			touchActive = true;
 
-			tiles[xCoordinate_touched][yCoordinate_touched].setX(col);
+			tiles[touchedRow][touchedCol].setX(touchX);
 
-			tiles[xCoordinate_touched][yCoordinate_touched].setY(row);
+			tiles[touchedRow][touchedCol].setY(touchY);
 
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP
-				&& tiles[xCoordinate_touched][yCoordinate_touched].isTouched()) {
+				&& tiles[touchedRow][touchedCol].isTouched()) {
 			touchActive = true;
-			newX = (int) event.getY() / shuffledChunks.get(0).getHeight();
-			newY = (int) event.getX() / shuffledChunks.get(0).getWidth();
+			newRow = (int) event.getY() / shuffledChunks.get(0).getHeight();
+			newCol = (int) event.getX() / shuffledChunks.get(0).getWidth();
 			// A tile dropped outside the grid goes back to its own cell.
-			if (event.getY() < 0 || newX >= sqrt || event.getX() < 0 || newY >= sqrt) {
-				newX = xCoordinate_touched;
-				newY = yCoordinate_touched;
+			if (event.getY() < 0 || newRow >= sqrt || event.getX() < 0 || newCol >= sqrt) {
+				newRow = touchedRow;
+				newCol = touchedCol;
 			}
-			tiles[xCoordinate_touched][yCoordinate_touched].setTouched(false);
-			tiles[newX][newY].getX();
-			tiles[newX][newY].getY();
+			tiles[touchedRow][touchedCol].setTouched(false);
 			// A move counts only when the tile is dropped on a different cell. The label shows
 			// moves before the increment, so moves runs one ahead and the game-over screen gets
 			// moves-1.
-			if (xCoordinate_touched != newX || yCoordinate_touched != newY) {
+			if (touchedRow != newRow || touchedCol != newCol) {
 				((DroidzActivity) getContext()).setTextView("Moves :" + moves);
 				moves++;
 			}
 
 			thread.setTouched(false);
 			// When a tile is dropped on its own cell, both pairs of setters hit the same tile. The
-			// last pair wins and restores it to newXX/newYY.
-			tiles[xCoordinate_touched][yCoordinate_touched].setX(tiles[newX][newY]
+			// last pair wins and restores it to homeX/homeY.
+			tiles[touchedRow][touchedCol].setX(tiles[newRow][newCol]
 					.getX());
 
-			tiles[xCoordinate_touched][yCoordinate_touched].setY(tiles[newX][newY]
+			tiles[touchedRow][touchedCol].setY(tiles[newRow][newCol]
 					.getY());
 
-			tiles[newX][newY].setX(newXX);
+			tiles[newRow][newCol].setX(homeX);
 
-			tiles[newX][newY].setY(newYY);
+			tiles[newRow][newCol].setY(homeY);
 
 			// Swap the Droids so each cell holds the tile now drawn there, then swap indexarr the
 			// same way.
-			Droid d = tiles[xCoordinate_touched][yCoordinate_touched];
-			tiles[xCoordinate_touched][yCoordinate_touched] = tiles[newX][newY];
-			tiles[newX][newY] = d;
+			Droid d = tiles[touchedRow][touchedCol];
+			tiles[touchedRow][touchedCol] = tiles[newRow][newCol];
+			tiles[newRow][newCol] = d;
 
-			int temp = indexarr[xCoordinate_touched][yCoordinate_touched];
-			indexarr[xCoordinate_touched][yCoordinate_touched] = indexarr[newX][newY];
-			indexarr[newX][newY] = temp;
+			int temp = indexarr[touchedRow][touchedCol];
+			indexarr[touchedRow][touchedCol] = indexarr[newRow][newCol];
+			indexarr[newRow][newCol] = temp;
 
 			if (checkIndex()) {
 				Log.d("", "Game Over");
@@ -336,7 +335,7 @@ public class MainGamePanel extends SurfaceView implements
 
 	/**
 	 * Frame drawn while a touch is active: the whole grid, then the dragged tile again on top at
-	 * the last touch point (col, row).
+	 * the last touch point (touchX, touchY).
 	 */
 	void onDraw1(Canvas canvas) {
 		canvas.drawColor(Color.BLACK);
@@ -358,11 +357,11 @@ public class MainGamePanel extends SurfaceView implements
 
 		}
 		// Draw the dragged tile on top, centred on the touch point
-		int left = col - tiles[xCoordinate_touched][yCoordinate_touched].getBitmap().getWidth()/2;
-		int top = row - tiles[xCoordinate_touched][yCoordinate_touched].getBitmap().getHeight()/2;
-		int right = col + tiles[xCoordinate_touched][yCoordinate_touched].getBitmap().getWidth()/2;
-		int bottom = row + tiles[xCoordinate_touched][yCoordinate_touched].getBitmap().getHeight()/2;
+		int left = touchX - tiles[touchedRow][touchedCol].getBitmap().getWidth()/2;
+		int top = touchY - tiles[touchedRow][touchedCol].getBitmap().getHeight()/2;
+		int right = touchX + tiles[touchedRow][touchedCol].getBitmap().getWidth()/2;
+		int bottom = touchY + tiles[touchedRow][touchedCol].getBitmap().getHeight()/2;
 		Rect rect = new Rect(left, top, right,bottom);
-		canvas.drawBitmap(tiles[xCoordinate_touched][yCoordinate_touched].getBitmap(), null, rect, null);
+		canvas.drawBitmap(tiles[touchedRow][touchedCol].getBitmap(), null, rect, null);
 	}
 }

@@ -43,7 +43,7 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean eventConsumed = false;
-		if (Integer.parseInt(Build.VERSION.SDK) < 5
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR
 				&& keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			Log.d("CDA", "onKeyDown Called");
@@ -67,8 +67,8 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 
 	}
 
-	MainGamePanel ev;
-	TextView tv, timer;
+	MainGamePanel gamePanel;
+	TextView movesText, timer;
 	LinearLayout linear;
 	ImageView home;
 	String time;
@@ -76,8 +76,8 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 	int image_id, image_position;
 	int level;
 	int adHeight;
-	RelativeLayout rl2;
-	public static boolean myVarForTest = false;
+	RelativeLayout adLayout;
+	public static boolean puzzleSolved = false;
 	private static final String TAG = DroidzActivity.class.getSimpleName();
 	private AdView ad;
 	AdRequest adRequest;
@@ -115,22 +115,22 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 	splitImage(imageView, SettingsClass.getLevel());
 	setContentView(R.layout.mysurface);
 
-	rl2 = (RelativeLayout) findViewById(R.id.relativeLayout4);
+	adLayout = (RelativeLayout) findViewById(R.id.relativeLayout4);
 	// Formatting with no arguments returns the resource text after MessageFormat quote handling,
 	// so single quotes in the id resource are consumed.
 	MessageFormat messageFormat = new MessageFormat(
 		getString(R.string.app_admob));
-	String idd = messageFormat.format(null);
-	ad = new AdView(this, AdSize.SMART_BANNER, idd);
-	rl2.addView(ad);
+	String admob_id = messageFormat.format(null);
+	ad = new AdView(this, AdSize.SMART_BANNER, admob_id);
+	adLayout.addView(ad);
 	ad.loadAd(new AdRequest());
 
 	moPubView = (MoPubView) findViewById(R.id.adview);
 	MessageFormat messageFormat1 = new MessageFormat(
 		getString(R.string.app_mopub));
-	String mopub_idd = messageFormat1.format(null);
+	String mopub_id = messageFormat1.format(null);
 	System.out.println();
-	moPubView.setAdUnitId(mopub_idd);
+	moPubView.setAdUnitId(mopub_id);
 	/*
 	 * Load an ad to show in our MoPubView instance
 	 */
@@ -138,7 +138,7 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 	moPubView.setBannerAdListener(this);
 
 	linear = (LinearLayout) findViewById(R.id.rel_center);
-	tv = (TextView) findViewById(R.id.text1);
+	movesText = (TextView) findViewById(R.id.text1);
 	timer = (TextView) findViewById(R.id.text2);
 
 	home = (ImageView) findViewById(R.id.image_home);
@@ -161,9 +161,9 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 	    }
 	});
 
-	ev = (MainGamePanel) findViewById(R.id.statusview1);
+	gamePanel = (MainGamePanel) findViewById(R.id.statusview1);
 
-	ev.setZOrderOnTop(true);
+	gamePanel.setZOrderOnTop(true);
 
     }
 
@@ -174,7 +174,7 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
     public void setTextView(final String txt) {
 	runOnUiThread(new Runnable() {
 	    public void run() {
-		tv.setText(txt);
+		movesText.setText(txt);
 	    }
 	});
     }
@@ -270,12 +270,12 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 
 	}
 
-	int wwidth = displaymetrics.widthPixels;
+	int width = displaymetrics.widthPixels;
 
 	Bitmap bmp = BitmapFactory.decodeResource(getResources(),
 		SettingsClass.textureArrayWin[image_position]);
 
-	Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, wwidth, height,
+	Bitmap scaledBitmap = Bitmap.createScaledBitmap(bmp, width, height,
 		true);
 
 	int rows, cols;
@@ -286,7 +286,7 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 	rows = cols = (int) Math.sqrt(chunkNumbers);
 	chunkHeight = height / rows;
 
-	chunkWidth = wwidth / cols;
+	chunkWidth = width / cols;
 
 	int yCoord = 0;
 	for (int x = 0; x < rows; x++) {
@@ -306,34 +306,34 @@ public class DroidzActivity extends Activity implements MoPubView.BannerAdListen
 
     @Override
 	protected void onStop() {
-		// When the static test flag is set, the activity also finishes whenever it stops.
-		if (DroidzActivity.myVarForTest)
+		// Once a puzzle is solved, the activity also finishes whenever it stops.
+		if (DroidzActivity.puzzleSolved)
 			finish();
 		super.onStop();
 	}
 
 	@Override
-	public void onBannerClicked(MoPubView arg0) {
+	public void onBannerClicked(MoPubView banner) {
 		
 	}
 
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {
+	public void onBannerCollapsed(MoPubView banner) {
 		
 	}
 
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {
+	public void onBannerExpanded(MoPubView banner) {
 		
 	}
 
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		
 	}
 
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {
+	public void onBannerLoaded(MoPubView banner) {
 		
 	}
 

@@ -51,7 +51,7 @@ import java.util.Date;
  */
 public class GameOver extends Activity implements MoPubView.BannerAdListener {
 	TextView moves_taken_text, time_taken_text;
-	RelativeLayout rl2;
+	RelativeLayout adLayout;
 	ImageView image_wall;
 
 	Bitmap bitmap;
@@ -95,21 +95,21 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 
 		setContentView(R.layout.nextlevel);
 
-		rl2 = (RelativeLayout) findViewById(R.id.relativeLayout4);
+		adLayout = (RelativeLayout) findViewById(R.id.relativeLayout4);
 
 		MessageFormat messageFormat = new MessageFormat(
 				getString(R.string.app_admob));
-		String idd = messageFormat.format(null);
-		ad = new AdView(this, AdSize.SMART_BANNER, idd);
-		rl2.addView(ad);
+		String admob_id = messageFormat.format(null);
+		ad = new AdView(this, AdSize.SMART_BANNER, admob_id);
+		adLayout.addView(ad);
 		ad.loadAd(new AdRequest());
 		
 		moPubView = (MoPubView) findViewById(R.id.adview);
 		MessageFormat messageFormat1 = new MessageFormat(
 				getString(R.string.app_mopub));
-		String mopub_idd = messageFormat1.format(null);
+		String mopub_id = messageFormat1.format(null);
 		System.out.println();
-		moPubView.setAdUnitId(mopub_idd);
+		moPubView.setAdUnitId(mopub_id);
 		/*
 		 * Load an ad to show in our MoPubView instance
 		 */
@@ -490,27 +490,27 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 	}
 	
 	@Override
-	public void onBannerClicked(MoPubView arg0) {
+	public void onBannerClicked(MoPubView banner) {
 		
 	}
 
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {
+	public void onBannerCollapsed(MoPubView banner) {
 		
 	}
 
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {
+	public void onBannerExpanded(MoPubView banner) {
 		
 	}
 
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		
 	}
 
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {
+	public void onBannerLoaded(MoPubView banner) {
 		
 	}
 

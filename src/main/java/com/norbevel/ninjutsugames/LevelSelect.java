@@ -26,7 +26,7 @@ public class LevelSelect extends Activity implements View.OnClickListener, MoPub
 
     ImageButton three, four, five;
     int image_id, image_position;
-    RelativeLayout rl2;
+    RelativeLayout adLayout;
 	private AdView ad;
 	AdRequest adRequest;
 	private MoPubView moPubView;
@@ -39,20 +39,20 @@ public class LevelSelect extends Activity implements View.OnClickListener, MoPub
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	setContentView(R.layout.levels);
 	
-	rl2 = (RelativeLayout) findViewById(R.id.relativeLayout4);
+	adLayout = (RelativeLayout) findViewById(R.id.relativeLayout4);
 	MessageFormat messageFormat = new MessageFormat(
 		getString(R.string.app_admob));
-	String idd = messageFormat.format(null);
-	ad = new AdView(this, AdSize.SMART_BANNER, idd);
-        rl2.addView(ad);
+	String admob_id = messageFormat.format(null);
+	ad = new AdView(this, AdSize.SMART_BANNER, admob_id);
+        adLayout.addView(ad);
         ad.loadAd(new AdRequest());
   
         moPubView = (MoPubView) findViewById(R.id.adview);
         MessageFormat messageFormat1 = new MessageFormat(
         		getString(R.string.app_mopub));
-            String mopub_idd = messageFormat1.format(null);
-            System.out.println("value of id in levelSelect.." + mopub_idd);
-        moPubView.setAdUnitId(mopub_idd); 
+            String mopub_id = messageFormat1.format(null);
+            System.out.println("value of id in levelSelect.." + mopub_id);
+        moPubView.setAdUnitId(mopub_id); 
         /*
          * Load an ad to show in our MoPubView instance
          */
@@ -124,27 +124,27 @@ public class LevelSelect extends Activity implements View.OnClickListener, MoPub
     }
 
 	@Override
-	public void onBannerClicked(MoPubView arg0) {
+	public void onBannerClicked(MoPubView banner) {
 		
 	}
 
 	@Override
-	public void onBannerCollapsed(MoPubView arg0) {
+	public void onBannerCollapsed(MoPubView banner) {
 		
 	}
 
 	@Override
-	public void onBannerExpanded(MoPubView arg0) {
+	public void onBannerExpanded(MoPubView banner) {
 		
 	}
 
 	@Override
-	public void onBannerFailed(MoPubView arg0, MoPubErrorCode arg1) {
+	public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
 		
 	}
 
 	@Override
-	public void onBannerLoaded(MoPubView arg0) {
+	public void onBannerLoaded(MoPubView banner) {
 		
 	}
 

@@ -264,7 +264,7 @@ public class MainGamePanel extends SurfaceView implements
 				it.putExtra("moves",(moves-1)+"");
 				it.putExtra("time_taken", ((DroidzActivity) getContext()).getTimerView());
 				con.startActivity(it);
-				DroidzActivity.myVarForTest = true;
+				DroidzActivity.puzzleSolved = true;
 
 			}
 		}

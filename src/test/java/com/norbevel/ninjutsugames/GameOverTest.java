@@ -45,7 +45,7 @@ public class GameOverTest {
 
 	@Before
 	public void resetStatics() {
-		DroidzActivity.myVarForTest = false;
+		DroidzActivity.puzzleSolved = false;
 		SettingsClass.setLevel(16);
 		SettingsClass.setPosition(3);
 	}

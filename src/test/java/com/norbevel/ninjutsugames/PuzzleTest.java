@@ -32,7 +32,7 @@ public class PuzzleTest {
 
 	@Before
 	public void resetStatics() {
-		DroidzActivity.myVarForTest = false;
+		DroidzActivity.puzzleSolved = false;
 		SettingsClass.setLevel(0);
 		SettingsClass.setPosition(0);
 	}

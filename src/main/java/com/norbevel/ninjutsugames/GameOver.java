@@ -42,7 +42,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -121,9 +120,9 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 		String time_taken = extras.getString("time_taken");
 		String moves = extras.getString("moves");
 
-		RelativeLayout reletive_next = (RelativeLayout) findViewById(R.id.rel_nextlevel1);
+		RelativeLayout relative_next = (RelativeLayout) findViewById(R.id.rel_nextlevel1);
 
-		reletive_next
+		relative_next
 				.setBackgroundResource(SettingsClass.textureArrayWin[SettingsClass
 						.getPosition()]);
 
@@ -166,7 +165,6 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 			@Override
 			public void onClick(View v) {
 				// The dialog is cancelable and stays up until message 1 has been handled.
-				progressDialog = new ProgressDialog(GameOver.this);
 				progressDialog = ProgressDialog.show(GameOver.this, "Wait",
 						"Setting as wallpaper...", true, true);
 
@@ -349,14 +347,14 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 		bitmap = BitmapFactory.decodeResource(getResources(),
 				SettingsClass.textureArrayWin[SettingsClass.getPosition()]);
 
-		RelativeLayout reletive_next1 = (RelativeLayout) findViewById(R.id.relative_next_level);
-		RelativeLayout reletive_adds = (RelativeLayout) findViewById(R.id.relativeLayout4);
+		RelativeLayout relative_next1 = (RelativeLayout) findViewById(R.id.relative_next_level);
+		RelativeLayout relative_adds = (RelativeLayout) findViewById(R.id.relativeLayout4);
 		ImageView play_same1 = (ImageView) findViewById(R.id.image_play_same);
 		ImageView play_next1 = (ImageView) findViewById(R.id.image_play_next);
-		reletive_next1.setVisibility(View.INVISIBLE);
+		relative_next1.setVisibility(View.INVISIBLE);
 		play_same1.setVisibility(View.INVISIBLE);
 		play_next1.setVisibility(View.INVISIBLE);
-		reletive_adds.setVisibility(View.INVISIBLE);
+		relative_adds.setVisibility(View.INVISIBLE);
 
 		mPath = Environment.getExternalStorageDirectory().toString();
 		directory = new File(mPath, "Demo");
@@ -365,7 +363,6 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 		// mkdirs does nothing if the folder already exists; its result is not checked.
 		directory.mkdirs();
 
-		Calendar.getInstance();
 		boolean saved = false;
 		try {
 
@@ -388,10 +385,10 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 				Toast.LENGTH_SHORT).show();
 		// Asks the media scanner to scan the new file so it appears in gallery apps.
 		MediaScannerConnection.scanFile(this, new String[] { imageFile.getPath() }, null, null);
-		reletive_next1.setVisibility(View.VISIBLE);
+		relative_next1.setVisibility(View.VISIBLE);
 		play_same1.setVisibility(View.VISIBLE);
 		play_next1.setVisibility(View.VISIBLE);
-		reletive_adds.setVisibility(View.VISIBLE);
+		relative_adds.setVisibility(View.VISIBLE);
 		return saved;
 	}
 
@@ -458,13 +455,10 @@ public class GameOver extends Activity implements MoPubView.BannerAdListener {
 
 		// the image written by save()
 		String path = new File(directory, "Demo_" + dt + ".jpg").getPath();
-		int h = height - (statusBarHeight);
+		int h = height - statusBarHeight;
 
 		Bitmap targetBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path),
 				width, h, false);
-
-		targetBitmap.getScaledHeight(displayMetrics);
-		targetBitmap.getScaledWidth(displayMetrics);
 
 		// Get a canvas to paint over the image
 		Canvas canvas = new Canvas(bmp);
